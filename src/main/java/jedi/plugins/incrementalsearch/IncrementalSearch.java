@@ -135,7 +135,7 @@ implements JediPlugin,Icon,DocumentListener,ActionListener,FocusListener
       // Only insertions and Enter pass alarm=true, so deleting characters never beeps.
       if (iPos==-1 && alarm)
         fullPanel.getToolkit().beep();
-      else
+      else if (iPos!=-1)
         editor.select(startPos+iPos, startPos+iPos+searchText.getText().length());
     }
     catch(BadLocationException e)

@@ -56,6 +56,9 @@ public class IncrementalSearchTest
 		assertSelected(17, "beta");
 		type("xx");
 		assertSelected(17, "beta");
+		Document doc = search.searchText.getDocument();
+		doc.remove(doc.getLength()-1, 1);
+		assertSelected(17, "beta");
 	}
 
 
