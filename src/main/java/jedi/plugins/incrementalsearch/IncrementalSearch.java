@@ -53,7 +53,7 @@ implements JediPlugin,Icon,DocumentListener,ActionListener,FocusListener
 		searchText.addActionListener(this);
     searchText.addFocusListener(this);
     // Tab from the search field moves focus to the editor's text component.
-    searchText.setNextFocusableComponent(((TextEditor)Jedi.getEditor().getEditor()).getTextComponent());
+    searchText.setNextFocusableComponent(Jedi.getEditor().getEditor().getTextComponent());
     startPos = -1;
     ImageIcon icon = getIcon("isearch.gif");
     JLabel label = new JLabel(icon);
@@ -97,7 +97,7 @@ implements JediPlugin,Icon,DocumentListener,ActionListener,FocusListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Enter re-anchors at the editor's current caret, so the next search starts from there.
-		startPos = ((TextEditor)Jedi.getEditor().getEditor()).getCaretPosition();
+		startPos = Jedi.getEditor().getEditor().getCaretPosition();
 		findKey(true);
 	}
 
@@ -148,14 +148,14 @@ implements JediPlugin,Icon,DocumentListener,ActionListener,FocusListener
   
   public void focusGained(FocusEvent e)
   {
-		startPos = ((TextEditor)Jedi.getEditor().getEditor()).getCaretPosition();
+		startPos = Jedi.getEditor().getEditor().getCaretPosition();
   }
 
   
   
   public void focusLost(FocusEvent e)
   {
-		startPos = ((TextEditor)Jedi.getEditor().getEditor()).getCaretPosition();
+		startPos = Jedi.getEditor().getEditor().getCaretPosition();
 		searchText.setText("");
   }
 
