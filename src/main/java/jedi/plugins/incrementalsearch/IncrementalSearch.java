@@ -129,9 +129,9 @@ implements JediPlugin,Icon,DocumentListener,ActionListener,FocusListener
     {
       // Searches only from startPos to the end of the document, so matches before the anchor are
       // never found. Each keystroke searches again from the same anchor, not from the last match.
-      String saveStr = doc.getText(startPos, doc.getLength()-startPos);
+      String textFromStart = doc.getText(startPos, doc.getLength()-startPos);
       // An empty query matches at 0, which selects an empty range at startPos.
-      int iPos = saveStr.indexOf(searchText.getText());
+      int iPos = textFromStart.indexOf(searchText.getText());
       // Only insertions and Enter pass alarm=true, so deleting characters never beeps.
       if (iPos==-1 && alarm)
         fullPanel.getToolkit().beep();
@@ -251,7 +251,7 @@ implements JediPlugin,Icon,DocumentListener,ActionListener,FocusListener
 
   
   
-	public void insertUpdate(DocumentEvent arg0) {
+	public void insertUpdate(DocumentEvent e) {
 		findKey(true);
 	}
   
