@@ -196,8 +196,7 @@ implements JediPlugin,Icon,DocumentListener,ActionListener,FocusListener
 				out.write(buffer, 0, read);
 			in.close();
 			out.flush();
-			byte[] imagedata = out.toByteArray();
-			icon = new ImageIcon(imagedata);
+			icon = new ImageIcon(out.toByteArray());
 		}
 		catch (Exception e)
 		{
